@@ -22,6 +22,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -85,6 +86,8 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 			cursor.moveToFirst();
 			Utils.copyCursorToContentValues(cursor, cv);
 			newsFeed = cv.getAsString(EntityColumns.MORE_TAB.VALUE);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return newsFeed;
@@ -106,7 +109,8 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private void retrieveRSSFeed(String newsFeedUrl, ArrayList<NewsRSSItem> list) {
-
+		File tempFile = null;
+		FileInputStream inputStream = null;
 		try {
 			// With no URL, the list stays empty and the database is left untouched.
 			if (newsFeedUrl != null) {
@@ -128,13 +132,14 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 
 				// The feed is saved to a file first so it can be read twice: once to find the
 				// declared encoding, then once to parse.
-				File tempFile = File.createTempFile("rss", "xml",
+				tempFile = File.createTempFile("rss", "xml",
 						context.getDir("temp", 0));
 
 				FileUtils
 						.copyInputStreamToFile(rssUrl.openStream(), tempFile);
 				String encoding = getXmlEncodingFromFIle(tempFile);
-				InputSource is = new InputSource(new FileInputStream(tempFile));
+				inputStream = new FileInputStream(tempFile);
+				InputSource is = new InputSource(inputStream);
 
 				// Any declared name starting with iso-8859-1, in any letter case, is passed as
 				// ISO-8859-1. Other names are passed as declared, and null if none was found.
@@ -145,18 +150,20 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 					is.setEncoding(encoding);
 				}
 				xmlReader.parse(is);
-
-				if (tempFile != null) {
-					tempFile.delete();
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+			if (tempFile != null) {
+				tempFile.delete();
+			}
 		}
 	}
 
 	/**
-	 * Takes the text between the first double quote after the first "encoding" and the next quote.
+	 * Takes the text between the first quote, double or single, after the first "encoding" and the
+	 * next quote.
 	 * For encoding="UTF-8" this gives UTF-8. Returns null if no line mentions "encoding" or
 	 * reading fails.
 	 */
@@ -168,6 +175,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				if (line.contains("encoding")) {
+					line = line.replace('\'', '"');
 					int start = line.indexOf("\"", line.indexOf("encoding")) + 1;
 					int end = line.indexOf("\"", start + 1);
 					encoding = line.substring(start, end);

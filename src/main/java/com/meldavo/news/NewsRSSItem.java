@@ -20,11 +20,11 @@ public class NewsRSSItem {
 	private String image_url = null;
 
 	/**
-	 * Markup and entities in the feed title are converted to plain text. The title must be set
-	 * before this is called.
+	 * Markup and entities in the feed title are converted to plain text. An item without a title
+	 * gives null.
 	 */
 	public String getTitle() {
-		return Html.fromHtml(title).toString();
+		return title == null ? null : Html.fromHtml(title).toString();
 	}
 
 	public String getDescription() {
@@ -54,7 +54,8 @@ public class NewsRSSItem {
 	/**
 	 * Reformats pubDate in the current event's time zone, dropping seconds and the offset. For
 	 * example, 10:15:00 +0100 shows as 09:15 for a UTC event. If parsing fails, the trimmed raw
-	 * pubDate is returned instead. The result is also stored in displayedDate.
+	 * pubDate is returned instead, and null if there is none. The result is also stored in
+	 * displayedDate.
 	 */
 	public String getDisplayedDate() {
 		try {
@@ -69,7 +70,7 @@ public class NewsRSSItem {
 					.getCurrentEvent().getTimeZone());
 			displayedDate = displayDateFormat.format(new Date(timeInMillis));
 		} catch (Exception e) {
-			displayedDate = pubDate.trim();
+			displayedDate = pubDate == null ? null : pubDate.trim();
 			e.printStackTrace();
 		}
 

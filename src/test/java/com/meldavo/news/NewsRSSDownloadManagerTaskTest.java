@@ -88,6 +88,12 @@ public class NewsRSSDownloadManagerTaskTest {
 	}
 
 	@Test
+	public void itemsWithoutDateOrTitleAreStored() throws Exception {
+		assertEquals("g1|One|0|null\ng2|null|0|x\n", startWithFeed("feed.xml", "UTF-8",
+				"<item><title>One</title><guid>g1</guid></item><item><guid>g2</guid><pubDate>x</pubDate></item>"));
+	}
+
+	@Test
 	public void sameUrlUpdatesItemsAndKeepsReadState() throws Exception {
 		startWithFeed("feed.xml", "UTF-8", "<item><title>Old</title><guid>g1</guid><pubDate>x</pubDate></item>");
 		ContentValues read = new ContentValues();
