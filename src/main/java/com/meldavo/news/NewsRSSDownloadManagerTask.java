@@ -133,7 +133,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 				// The feed is saved to a file first so it can be read twice: once to find the
 				// declared encoding, then once to parse.
 				tempFile = File.createTempFile("rss", "xml",
-						context.getDir("temp", 0));
+						context.getDir("temp", Context.MODE_PRIVATE));
 
 				FileUtils
 						.copyInputStreamToFile(rssUrl.openStream(), tempFile);
