@@ -63,12 +63,11 @@ public class NewsRSSItem {
 			SimpleDateFormat pubDateFormat = new SimpleDateFormat(
 					"EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 			Date date = pubDateFormat.parse(pubDate.trim());
-			long timeInMillis = date.getTime();
 			SimpleDateFormat displayDateFormat = new SimpleDateFormat(
 					"EEE, dd MMM yyyy HH:mm", Locale.ENGLISH);
 			displayDateFormat.setTimeZone(EventsManager.getInstance()
 					.getCurrentEvent().getTimeZone());
-			displayedDate = displayDateFormat.format(new Date(timeInMillis));
+			displayedDate = displayDateFormat.format(date);
 		} catch (Exception e) {
 			displayedDate = pubDate == null ? null : pubDate.trim();
 			e.printStackTrace();
