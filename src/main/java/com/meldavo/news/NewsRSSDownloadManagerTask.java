@@ -33,7 +33,7 @@ import org.xml.sax.XMLReader;
 public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 
 	// constants
-	public static final String RRS_FEED = "news_feed";
+	public static final String RSS_FEED = "news_feed";
 
 	public ArrayList<NewsRSSItem> itemlist = null;
 
@@ -79,7 +79,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 				.getContentResolver()
 				.query(DatabaseUtils
 						.getContentUri(DatabaseEntityHelper.DatabaseEntityAliases.MORE_TAB),
-						null, EntityColumns.TITLE + "='" + RRS_FEED + "'",
+						null, EntityColumns.TITLE + "='" + RSS_FEED + "'",
 						null, null);
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			ContentValues cv = new ContentValues();
@@ -95,7 +95,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 
 	private void saveRSSNewsUrlToPreferences(String newsFeedUrl) {
 		String savedNewsRssFeedUrl = EventsManager.getEventSharedPreferences(
-				context).getString(RRS_FEED, null);
+				context).getString(RSS_FEED, null);
 		// News is cleared only when a URL exists and differs from the saved one. An unchanged URL
 		// keeps the stored rows and their READ state.
 		if (newsFeedUrl != null && !newsFeedUrl.equals(savedNewsRssFeedUrl)) {
@@ -105,7 +105,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 					null, null);
 		}
 		EventsManager.getEventSharedPreferences(context).edit()
-				.putString(RRS_FEED, newsFeedUrl).commit();
+				.putString(RSS_FEED, newsFeedUrl).commit();
 	}
 
 	private void retrieveRSSFeed(String newsFeedUrl, ArrayList<NewsRSSItem> list) {
@@ -137,7 +137,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 
 				FileUtils
 						.copyInputStreamToFile(rssUrl.openStream(), tempFile);
-				String encoding = getXmlEncodingFromFIle(tempFile);
+				String encoding = getXmlEncodingFromFile(tempFile);
 				inputStream = new FileInputStream(tempFile);
 				InputSource is = new InputSource(inputStream);
 
@@ -167,7 +167,7 @@ public class NewsRSSDownloadManagerTask extends AsyncTask<Void, Void, Void> {
 	 * For encoding="UTF-8" this gives UTF-8. Returns null if no line mentions "encoding" or
 	 * reading fails.
 	 */
-	private String getXmlEncodingFromFIle(File tempFile) {
+	private String getXmlEncodingFromFile(File tempFile) {
 		String encoding = null;
 		try {
 			BufferedReader bufferedReader = new BufferedReader(new FileReader(

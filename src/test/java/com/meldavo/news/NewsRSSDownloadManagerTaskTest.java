@@ -52,7 +52,7 @@ public class NewsRSSDownloadManagerTaskTest {
 				+ "</channel></rss>").getBytes(encoding));
 		resolver.delete(moreTab, null, null);
 		ContentValues cv = new ContentValues();
-		cv.put(EntityColumns.TITLE, NewsRSSDownloadManagerTask.RRS_FEED);
+		cv.put(EntityColumns.TITLE, NewsRSSDownloadManagerTask.RSS_FEED);
 		cv.put(EntityColumns.MORE_TAB.VALUE, feed.toURI().toString());
 		resolver.insert(moreTab, cv);
 		Robolectric.buildActivity(StartActivity.class).setup();

@@ -32,7 +32,7 @@ public class NewsFeedExample {
 	public void start() throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues cv = new ContentValues();
-		cv.put(EntityColumns.TITLE, NewsRSSDownloadManagerTask.RRS_FEED);
+		cv.put(EntityColumns.TITLE, NewsRSSDownloadManagerTask.RSS_FEED);
 		cv.put(EntityColumns.MORE_TAB.VALUE, System.getProperty("feed"));
 		resolver.insert(DatabaseUtils.getContentUri(DatabaseEntityAliases.MORE_TAB), cv);
 
